@@ -174,7 +174,7 @@ public class mWarpPlugin extends JavaPlugin
    	    }
    	   else
    	    {   	 
-   		 player.sendMessage(ChatColor.RED + "This warp does not exist, check available warps with /warplist !");
+   		 player.sendMessage(ChatColor.RED + "This warp does not exist, check available warps with /warpslist !");
        	 return true;
    	    }
   	  }
@@ -206,7 +206,7 @@ public class mWarpPlugin extends JavaPlugin
    	    }
    	   else
    	    {   	 
-   		 player.sendMessage(ChatColor.RED + "This warp does not exist, check available warps with /warplist !");
+   		 player.sendMessage(ChatColor.RED + "This warp does not exist, check available warps with /warpslist !");
        	 return true;
    	    } 
   	  }
