@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -82,14 +83,22 @@ public class mWarpPlugin extends JavaPlugin
   	  {  		
   	   if(mysql.MySQL_Use)
  	    {
-  		 // Only names absent from the table are inserted. Existing rows keep their stored
-  		 // location, and no rows are deleted.
+  		 // Rows of removed or moved warps are deleted, then missing or moved names are
+  		 // inserted, so the table matches the in-memory map.
   		 ResultSet rs = stat.executeQuery("SELECT Warp, Location FROM mWarp_Data");
    	     HashMap<String, String> mysql = new HashMap<String, String>();
    	     while(rs.next())
    	      mysql.put(rs.getString("Warp"), rs.getString("Location"));
+   	     for (Map.Entry<String, String> entry : mysql.entrySet())
+   	      if(!Objects.equals(entry.getValue(), warps.get(entry.getKey())))
+   	       {
+   	        PreparedStatement delete = con.prepareStatement("DELETE FROM mWarp_Data WHERE CAST(Warp AS BINARY) = ?");
+   	        delete.setString(1, entry.getKey());
+   	        delete.execute();
+   	        delete.close();
+   	       }
    	     for (Map.Entry<String, String> entry : warps.entrySet())
-   	      if(mysql.get(entry.getKey()) == null)
+   	      if(!Objects.equals(entry.getValue(), mysql.get(entry.getKey())))
    	       {
    	        PreparedStatement insert = con.prepareStatement("INSERT INTO mWarp_Data(Warp, Location) VALUES(?, ?)");
    	        insert.setString(1, entry.getKey());
@@ -236,8 +245,16 @@ public class mWarpPlugin extends JavaPlugin
     	     HashMap<String, String> mysql = new HashMap<String, String>();
     	     while(rs.next())
     	      mysql.put(rs.getString("Warp"), rs.getString("Location"));
+    	     for (Map.Entry<String, String> entry : mysql.entrySet())
+    	      if(!Objects.equals(entry.getValue(), warps.get(entry.getKey())))
+    	       {
+    	        PreparedStatement delete = con.prepareStatement("DELETE FROM mWarp_Data WHERE CAST(Warp AS BINARY) = ?");
+    	        delete.setString(1, entry.getKey());
+    	        delete.execute();
+    	        delete.close();
+    	       }
     	     for (Map.Entry<String, String> entry : warps.entrySet())
-    	      if(mysql.get(entry.getKey()) == null)
+    	      if(!Objects.equals(entry.getValue(), mysql.get(entry.getKey())))
     	       {
     	        PreparedStatement insert = con.prepareStatement("INSERT INTO mWarp_Data(Warp, Location) VALUES(?, ?)");
     	        insert.setString(1, entry.getKey());
@@ -256,6 +273,7 @@ public class mWarpPlugin extends JavaPlugin
       	 catch(Exception ex)
       	  {
        	   ex.printStackTrace();
+       	   player.sendMessage(ChatColor.RED + "An error occured, the warps could not be saved !");
       	  }
        	 return true;
   	  }

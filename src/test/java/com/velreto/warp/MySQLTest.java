@@ -38,10 +38,9 @@ class MySQLTest
      stat.execute("DROP TABLE IF EXISTS mWarp_Data");
      new File(directory, "plugins/mWarp").mkdirs();
      Files.write(new File(directory, "plugins/mWarp/mysql.yml").toPath(), "MySQL_Use: true\nMySQL_DataBase: mwarp\nMySQL_User: mwarp\nMySQL_Password: mwarp\nReloadDelay: 1\n".getBytes());
-     Server server = new Server(directory);
+     new Server(directory).stop();
      stat.execute("INSERT INTO mWarp_Data VALUES('old', 'world;1.0;2.0;3.0;0.0;0.0')");
-     server.stop();
-     server = new Server(directory);
+     Server server = new Server(directory);
      server.run("/warp old");
      assertEquals(2.0, server.player.getLocation().getY());
      server.run("move 0 64 0");
@@ -49,10 +48,12 @@ class MySQLTest
      server.run("/setwarp new");
      server.run("/reloadwarps");
      assertEquals("world;0.0;64.0;0.0;0.0;0.0", location(con, "new"));
-     assertEquals("world;1.0;2.0;3.0;0.0;0.0", location(con, "old"));
+     assertEquals("world;0.0;64.0;0.0;0.0;0.0", location(con, "old"));
      server.run("/setwarp timed");
+     server.run("/removewarp new");
      Thread.sleep(1500);
      assertNotNull(location(con, "timed"));
+     assertNull(location(con, "new"));
      server.run("/setwarp last");
      server.stop();
      assertNotNull(location(con, "last"));

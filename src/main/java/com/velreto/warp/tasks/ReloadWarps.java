@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 
@@ -37,13 +38,21 @@ public class ReloadWarps implements Runnable
   	  {
        if(plugin.useMySQL())
         {
-      	 // Same rule as the plugin: only names missing from the table are inserted.
+      	 // Same rule as the plugin: the table is made to match the in-memory map.
       	 ResultSet rs = stat.executeQuery("SELECT Warp, Location FROM mWarp_Data");
       	 HashMap<String, String> mysql = new HashMap<String, String>();
       	 while(rs.next())
       	  mysql.put(rs.getString("Warp"), rs.getString("Location"));
+      	 for (Map.Entry<String, String> entry : mysql.entrySet())
+      	  if(!Objects.equals(entry.getValue(), warps.get(entry.getKey())))
+      	   {
+      	    PreparedStatement delete = stat.getConnection().prepareStatement("DELETE FROM mWarp_Data WHERE CAST(Warp AS BINARY) = ?");
+      	    delete.setString(1, entry.getKey());
+      	    delete.execute();
+      	    delete.close();
+      	   }
       	 for (Map.Entry<String, String> entry : warps.entrySet())
-      	  if(mysql.get(entry.getKey()) == null)
+      	  if(!Objects.equals(entry.getValue(), mysql.get(entry.getKey())))
       	   {
       	    // Uses the statement's connection because the plugin keeps its connection private.
       	    PreparedStatement insert = stat.getConnection().prepareStatement("INSERT INTO mWarp_Data(Warp, Location) VALUES(?, ?)");
