@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -85,7 +86,7 @@ class mWarpPluginTest
      assertTrue(output.toString().endsWith("Player at 1.5, 70.0, -3.25, yaw 90.0, pitch 10.0 in world\n"));
      run(server, "move 4 60 4", "/setwarp my home", "move 0 0 0", "/warp my home");
      assertEquals(60.0, server.player.getLocation().getY());
-     assertTrue(run(server, "/warpslist").matches("(?s).*Available warps :\nmy home\n\u00a76-+\n.*"));
+     assertTrue(run(server, "/warpslist").matches("(?s).*Available warps :\nmy home\n" + ChatColor.GOLD + "-+\n.*"));
      assertTrue(run(server, "/removewarp my home").contains("Warp my home has been successfully removed !"));
      assertFalse(run(server, "/warpslist").contains("my home"));
      for(String line : new String[] {"/warp my home", "/removewarp my home", "/removewarp"})
@@ -97,7 +98,7 @@ class mWarpPluginTest
    void reloadWarpsSavesNow() throws Exception
     {
      Server server = new Server(directory);
-     assertTrue(run(server, "/setwarp spawn", "/reloadwarps").endsWith("Reloading...\n\u00a7aSuccess !\n"));
+     assertTrue(run(server, "/setwarp spawn", "/reloadwarps").endsWith("Reloading...\n" + ChatColor.GREEN + "Success !\n"));
      assertTrue(read("warps.yml").contains("spawn: world;0.0;64.0;0.0;0.0;0.0"));
     }
    
